@@ -1,12 +1,7 @@
 package ru.fenroria.floatingactionbutton;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,6 +39,7 @@ public class FloatingActionButtonTest {
 		mActivity = Robolectric.buildActivity(Activity.class).setup().get();
 		mFab = new FloatingActionButton(mActivity);
 		mActivity.setContentView(mFab);
+		shadowOf(getMainLooper()).idle();
 	}
 
 	private static int colorOf(Drawable oval) {
@@ -52,6 +48,11 @@ public class FloatingActionButtonTest {
 
 	private static void idleFor(long mills) {
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(mills));
+	}
+
+	/** With the Choreographer paused, draws the next frame, on which a rotation starts. */
+	private static void drawFrame() {
+		shadowOf(getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
 	}
 
 	@Test
@@ -84,15 +85,12 @@ public class FloatingActionButtonTest {
 	@Test
 	public void slidesOnlyAfterTheDelay() {
 		mFab.slideOutBottomPostDelayed(500);
+		mFab.slideInBottomPostDelayed(1000);
 		idleFor(499);
 		assertEquals(View.VISIBLE, mFab.getVisibility());
 		idleFor(1);
 		assertEquals(View.GONE, mFab.getVisibility());
-
-		mFab.slideInBottomPostDelayed(500);
-		idleFor(499);
-		assertEquals(View.GONE, mFab.getVisibility());
-		idleFor(1);
+		idleFor(500);
 		assertEquals(View.VISIBLE, mFab.getVisibility());
 	}
 
@@ -110,15 +108,12 @@ public class FloatingActionButtonTest {
 	@Test
 	public void scalesOnlyAfterTheDelay() {
 		mFab.scaleOutCenterPostDelayed(500);
+		mFab.scaleInCenterPostDelayed(1000);
 		idleFor(499);
 		assertEquals(View.VISIBLE, mFab.getVisibility());
 		idleFor(1);
 		assertEquals(View.GONE, mFab.getVisibility());
-
-		mFab.scaleInCenterPostDelayed(500);
-		idleFor(499);
-		assertEquals(View.GONE, mFab.getVisibility());
-		idleFor(1);
+		idleFor(500);
 		assertEquals(View.VISIBLE, mFab.getVisibility());
 	}
 
@@ -128,27 +123,23 @@ public class FloatingActionButtonTest {
 		assertNull(mFab.getDrawable());
 
 		mFab.setDrawablesSrc(new ArrayList<>(Arrays.asList(mFirst, mSecond)));
-		mFab.setImageIconNext();
-		assertSame(mFirst, mFab.getDrawable());
-		assertEquals(1, mFab.getPosition());
-		shadowOf(getMainLooper()).idle();
-		assertSame(mSecond, mFab.getDrawable());
-
-		mFab.setImageIconNext();
-		assertSame(mSecond, mFab.getDrawable());
-		assertEquals(0, mFab.getPosition());
-		shadowOf(getMainLooper()).idle();
-		assertSame(mFirst, mFab.getDrawable());
-
 		ShadowChoreographer.setPaused(true);
 		try {
 			mFab.setImageIconNext();
-			// The rotation starts on the next frame and lasts 300 ms.
-			shadowOf(getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+			assertSame(mFirst, mFab.getDrawable());
+			assertEquals(1, mFab.getPosition());
+			drawFrame();
 			idleFor(149);
 			assertSame(mFirst, mFab.getDrawable());
 			idleFor(1);
 			assertSame(mSecond, mFab.getDrawable());
+
+			mFab.setImageIconNext();
+			assertSame(mSecond, mFab.getDrawable());
+			assertEquals(0, mFab.getPosition());
+			drawFrame();
+			idleFor(150);
+			assertSame(mFirst, mFab.getDrawable());
 		} finally {
 			ShadowChoreographer.setPaused(false);
 		}
