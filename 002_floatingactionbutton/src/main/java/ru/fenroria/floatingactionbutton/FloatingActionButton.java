@@ -59,9 +59,9 @@ public class FloatingActionButton extends ImageView {
 	}
 
 	private void initFab() {
-		// The ripple background is used only above LOLLIPOP; otherwise the pressed color is shown
+		// The ripple background is used from LOLLIPOP on; below it the pressed color is shown
 		// through a state list. mColorPressed affects only that branch.
-		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// The first matching state wins: enabled gets mColorRipple, and the empty set catches
 			// every other state with mColor.
 			ColorStateList list = new ColorStateList(
