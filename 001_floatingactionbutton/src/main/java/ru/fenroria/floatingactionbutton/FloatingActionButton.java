@@ -53,7 +53,7 @@ public class FloatingActionButton extends ImageView {
 
         //Style
         this.setScaleType(ImageView.ScaleType.CENTER);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Enabled states get the ripple color, and all other states fall back to the base
             // color.
             ColorStateList mColorStateList = new ColorStateList(
@@ -71,7 +71,7 @@ public class FloatingActionButton extends ImageView {
             // The second oval acts as the ripple mask and keeps the ripple inside the circle.
             RippleDrawable mRippleDrawable = new RippleDrawable(mColorStateList, mShapeEnabled, mShaperessEnabled);
 
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 this.setBackgroundDrawable(mRippleDrawable);
             } else {
                 this.setBackground(mRippleDrawable);
@@ -91,7 +91,7 @@ public class FloatingActionButton extends ImageView {
             // The empty state set matches anything left over, such as a disabled button.
             res.addState(new int[]{}, mShapeEnabled);
 
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 this.setBackgroundDrawable(res);
             } else {
                 this.setBackground(res);
@@ -246,7 +246,7 @@ public class FloatingActionButton extends ImageView {
         final int current = status ? 0: 1;
         final int next = status ? 1: 0;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The press animator loaded in the constructor is dropped so the explicit elevation
             // below stays. From here on, pressing no longer animates elevation.
             this.setStateListAnimator(null);
