@@ -65,11 +65,11 @@ public class FloatingActionButton extends ImageView {
             ShapeDrawable mShapeEnabled = new ShapeDrawable(new OvalShape());
             mShapeEnabled.getPaint().setColor(mColor);
 
-            ShapeDrawable mShaperessEnabled = new ShapeDrawable(new OvalShape());
-            mShaperessEnabled.getPaint().setColor(mColorRipple);
+            ShapeDrawable mShapePressEnabled = new ShapeDrawable(new OvalShape());
+            mShapePressEnabled.getPaint().setColor(mColorRipple);
 
             // The second oval acts as the ripple mask and keeps the ripple inside the circle.
-            RippleDrawable mRippleDrawable = new RippleDrawable(mColorStateList, mShapeEnabled, mShaperessEnabled);
+            RippleDrawable mRippleDrawable = new RippleDrawable(mColorStateList, mShapeEnabled, mShapePressEnabled);
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 this.setBackgroundDrawable(mRippleDrawable);
@@ -77,8 +77,8 @@ public class FloatingActionButton extends ImageView {
                 this.setBackground(mRippleDrawable);
             }
         } else {
-            ShapeDrawable mShaperessEnabled = new ShapeDrawable(new OvalShape());
-            mShaperessEnabled.getPaint().setColor(mColorPressed);
+            ShapeDrawable mShapePressEnabled = new ShapeDrawable(new OvalShape());
+            mShapePressEnabled.getPaint().setColor(mColorPressed);
 
             ShapeDrawable mShapeEnabled = new ShapeDrawable(new OvalShape());
             mShapeEnabled.getPaint().setColor(mColor);
@@ -86,7 +86,7 @@ public class FloatingActionButton extends ImageView {
             StateListDrawable res = new StateListDrawable();
             // StateListDrawable picks the first matching entry, so pressed+enabled must come
             // before enabled-only, or the pressed color never shows.
-            res.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, mShaperessEnabled);
+            res.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, mShapePressEnabled);
             res.addState(new int[]{android.R.attr.state_enabled}, mShapeEnabled);
             // The empty state set matches anything left over, such as a disabled button.
             res.addState(new int[]{}, mShapeEnabled);
@@ -152,22 +152,22 @@ public class FloatingActionButton extends ImageView {
         this.startAnimation(scaleout);
     }
 
-    public void scaleInCenterPostDelayed(int mils) {
+    public void scaleInCenterPostDelayed(int mills) {
         mMainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 scaleInCenter();
             }
-        }, mils);
+        }, mills);
     }
 
-    public void scaleOutCenterPostDelayed(int mils) {
+    public void scaleOutCenterPostDelayed(int mills) {
         mMainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 scaleOutCenter();
             }
-        }, mils);
+        }, mills);
     }
 
     public void setStatus(boolean status) {

@@ -87,14 +87,14 @@ public class FloatingActionButton extends ImageView {
 				setBackground(rippleDrawable);
 			}
 		} else {
-			ShapeDrawable rippleDrawable = new ShapeDrawable(new OvalShape());
-			rippleDrawable.getPaint().setColor(mColorPressed);
+			ShapeDrawable pressed = new ShapeDrawable(new OvalShape());
+			pressed.getPaint().setColor(mColorPressed);
 			ShapeDrawable enabled = new ShapeDrawable(new OvalShape());
 			enabled.getPaint().setColor(mColor);
 			StateListDrawable stateListDrawable = new StateListDrawable();
 			// StateListDrawable uses the first matching entry, so pressed+enabled must come before
 			// enabled-only, or the pressed color would never show.
-			stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, rippleDrawable);
+			stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, pressed);
 			stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, enabled);
 			stateListDrawable.addState(new int[]{}, enabled);
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
