@@ -107,14 +107,14 @@ public class FloatingActionButton extends ImageView {
 
 	public void slideInBottom() {
 		Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_bottom);
-		FloatingActionButton.this.setVisibility(View.VISIBLE);
-		FloatingActionButton.this.startAnimation(animation);
+		setVisibility(View.VISIBLE);
+		startAnimation(animation);
 	}
 
 	public void slideOutBottom() {
 		Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_bottom);
-		FloatingActionButton.this.setVisibility(View.GONE);
-		FloatingActionButton.this.startAnimation(animation);
+		setVisibility(View.GONE);
+		startAnimation(animation);
 	}
 
 	/**
@@ -140,14 +140,14 @@ public class FloatingActionButton extends ImageView {
 
 	public void scaleInCenter() {
 		Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.scale_in_center);
-		FloatingActionButton.this.setVisibility(View.VISIBLE);
-		FloatingActionButton.this.startAnimation(animation);
+		setVisibility(View.VISIBLE);
+		startAnimation(animation);
 	}
 
 	public void scaleOutCenter() {
 		Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.scale_out_center);
-		FloatingActionButton.this.setVisibility(View.GONE);
-		FloatingActionButton.this.startAnimation(animation);
+		setVisibility(View.GONE);
+		startAnimation(animation);
 	}
 
 	public void scaleInCenterPostDelayed(int mills) {
@@ -210,13 +210,13 @@ public class FloatingActionButton extends ImageView {
 				mMainThread.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						FloatingActionButton.this.setImageDrawable(mDrawablesFab.get(next));
+						setImageDrawable(mDrawablesFab.get(next));
 					}
 				}, animation.getDuration() / 2);
 			}
 		});
-		FloatingActionButton.this.setImageDrawable(mDrawablesFab.get(current));
-		FloatingActionButton.this.startAnimation(animation);
+		setImageDrawable(mDrawablesFab.get(current));
+		startAnimation(animation);
 		// Advanced right away, before the delayed swap runs, so quick repeated calls still step
 		// through the list.
 		mPosition = next;
@@ -239,13 +239,13 @@ public class FloatingActionButton extends ImageView {
 				mMainThread.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						FloatingActionButton.this.setImageDrawable(mDrawablesFab.get(next));
+						setImageDrawable(mDrawablesFab.get(next));
 					}
 				}, animation.getDuration() / 2);
 			}
 		});
-		FloatingActionButton.this.setImageDrawable(mDrawablesFab.get(current));
-		FloatingActionButton.this.startAnimation(animation);
+		setImageDrawable(mDrawablesFab.get(current));
+		startAnimation(animation);
 	}
 
 	/**
