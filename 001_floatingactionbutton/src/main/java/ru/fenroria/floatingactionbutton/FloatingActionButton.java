@@ -208,7 +208,7 @@ public class FloatingActionButton extends ImageView {
         anim.setAnimationListener(new AnimationListenerFab() {
             @Override
             public void onAnimationStart(Animation animation) {
-                super.onAnimationEnd(animation);
+                super.onAnimationStart(animation);
 
                 // swap the icon halfway through the rotation
                 mMainThread.postDelayed(new Runnable() {
@@ -258,7 +258,7 @@ public class FloatingActionButton extends ImageView {
         anim.setAnimationListener(new AnimationListenerFab() {
             @Override
             public void onAnimationStart(Animation animation) {
-                super.onAnimationEnd(animation);
+                super.onAnimationStart(animation);
 
                 // swap the icon halfway through the rotation
                 mMainThread.postDelayed(new Runnable() {

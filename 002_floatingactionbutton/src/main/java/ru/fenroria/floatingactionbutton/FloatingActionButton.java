@@ -205,7 +205,7 @@ public class FloatingActionButton extends ImageView {
 		animation.setAnimationListener(new AnimationListenerFab() {
 			@Override
 			public void onAnimationStart(Animation anim) {
-				super.onAnimationEnd(anim);
+				super.onAnimationStart(anim);
 				// swap the icon halfway through the rotation
 				mMainThread.postDelayed(new Runnable() {
 					@Override
