@@ -16,7 +16,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+		final FloatingActionButton fab = findViewById(R.id.fab);
 		ArrayList<Drawable> icons = new ArrayList<>();
 		icons.add(getDrawable(android.R.drawable.ic_input_add));
 		icons.add(getDrawable(android.R.drawable.ic_delete));
